@@ -14,7 +14,7 @@ public class RegexUtil {
     /**
      * 固话正则
      */
-    private static final Pattern TELPATTERN = Pattern.compile("^0[0-9]{2,3}[-|－][0-9]{7,8}([-|－][0-9]{1,4})?$");
+    private static final Pattern TELPATTERN = Pattern.compile("^0[0-9]{2,3}[-－][0-9]{7,8}([-－][0-9]{1,4})?$");
 
     /**
      * 正则匹配器
