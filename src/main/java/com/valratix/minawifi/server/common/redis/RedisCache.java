@@ -1,6 +1,5 @@
 package com.valratix.minawifi.server.common.redis;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +117,6 @@ public class RedisCache {
      */
     public List<String> findKeys(String pattern) {
         Assert.hasText(pattern, "查找规则不能为空");
-        Charset charset = Charset.forName("UTF-8");
         return redisClient.invoke(jedisPool, jedis -> {
             // The pattern is wrapped in wildcards to match substrings, so "user" also matches
             // "a:user:1". KEYS walks the whole keyspace.
