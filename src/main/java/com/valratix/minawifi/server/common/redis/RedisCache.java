@@ -83,8 +83,7 @@ public class RedisCache {
      */
     public boolean exists(final String key) {
         validateKeyParam(key);
-        Boolean result = redisClient.invoke(jedisPool, jedis -> jedis.exists(key.getBytes()));
-        return result;
+        return redisClient.invoke(jedisPool, jedis -> jedis.exists(key.getBytes()));
     }
 
     /**
@@ -231,8 +230,7 @@ public class RedisCache {
      */
     public Boolean hashKeyExists(final String key,final String field){
         validateParam(key, field);
-        Boolean result = redisClient.invoke(jedisPool, jedis -> jedis.hexists(key.getBytes(), field.getBytes()));
-        return result;
+        return redisClient.invoke(jedisPool, jedis -> jedis.hexists(key.getBytes(), field.getBytes()));
     }
 
     /**
@@ -251,8 +249,7 @@ public class RedisCache {
      */
     public synchronized Jedis getRedis(){
         // The caller owns this connection and must close it to return it to the pool.
-        Jedis jedis = jedisPool.getResource();
-        return jedis;
+        return jedisPool.getResource();
     }
 
     public void setJedisPool(JedisPool jedisPool) {
